@@ -436,6 +436,7 @@ public class EasyCourt extends JavaPlugin {
 								getServer().dispatchCommand(getServer().getConsoleSender(), "eco give " + moneyGetter.getName() + " " + guiltyMoney);
 								getServer().dispatchCommand(getServer().getConsoleSender(), "money take " + target.getName() + " " + guiltyMoney);
 								getServer().dispatchCommand(getServer().getConsoleSender(), "money give " + moneyGetter.getName() + " " + guiltyMoney);
+								courtStarted = false;
 								
 							}
 							
