@@ -36,9 +36,16 @@ public class EasyCourt extends JavaPlugin {
 	}
 
 	/**
-	 * Every branch treats the sender as a Player. The cast happens before the label is checked.
+	 * Every branch treats the sender as a Player, so any other sender, such as the console, is
+	 * turned away before the label is checked.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		
+		if (!(sender instanceof Player)) {
+			
+			sender.sendMessage(ChatColor.RED + "Only players can use EasyCourt commands!");
+			return true;
+		}
 		
 		Player player = (Player) sender;
 		// The jury list is read from config on every command. A /jury change is seen by later
@@ -249,6 +256,14 @@ public class EasyCourt extends JavaPlugin {
 					return true;
 				}
 				
+				Player playerJudge = getServer().getPlayer(getConfig().getString("judge"));
+				
+				if (playerJudge == null) {
+					
+					player.sendMessage(ChatColor.RED + "A court session can only be started when the judge is online!");
+					return true;
+				}
+				
 				Player requestedTarget = getServer().getPlayer(args[1]);
 				
 				if (requestedTarget != null) {
@@ -260,8 +275,6 @@ public class EasyCourt extends JavaPlugin {
 					int z = getConfig().getInt("Court Location.z");
 							
 					requestedTarget.teleport(new Location(requestedTarget.getWorld(), x, y, z));
-							
-					Player playerJudge = getServer().getPlayer(getConfig().getString("judge"));
 							
 					playerJudge.teleport(new Location(playerJudge.getWorld(), x, y, z));
 					player.teleport(new Location(player.getWorld(), x, y, z));
@@ -310,13 +323,24 @@ public class EasyCourt extends JavaPlugin {
 					
 					if (sueTarget != null) {
 						
+						// The amount is only shown in the message. /sue moves no money; /guilty
+						// moves money using its own amount argument.
+						int sueMoney;
+						
+						try {
+							
+							sueMoney = Integer.parseInt(args[1]);
+							
+						} catch (NumberFormatException e) {
+							
+							player.sendMessage(ChatColor.RED + "The amount of money must be a number! Do /sue <player> <amount of money>");
+							return true;
+						}
+						
 						// Filing a suit marks the court as started, which lets the judge use
 						// /innocent or /guilty straight away.
 						courtStarted = true;
 						
-						// The amount is only shown in the message. /sue moves no money; /guilty
-						// moves money using its own amount argument.
-						int sueMoney = Integer.parseInt(args[1]);
 						player.sendMessage(ChatColor.GREEN + "You have sued " + sueTarget.getName());
 						sueTarget.sendMessage(ChatColor.RED + "You were just sued by " + player.getName() + " for $" + sueMoney);
 
@@ -424,18 +448,38 @@ public class EasyCourt extends JavaPlugin {
 								Player target = getServer().getPlayer(args[0]);
 								Player moneyGetter = getServer().getPlayer(args[2]);
 								
-								int guiltyMoney = Integer.parseInt(args[1]);
+								if (target == null || moneyGetter == null) {
+									
+									player.sendMessage(ChatColor.RED + "The guilty player and the player who gets the money must both be online!");
+									return true;
+								}
+								
+								int guiltyMoney;
+								
+								try {
+									
+									guiltyMoney = Integer.parseInt(args[1]);
+									
+								} catch (NumberFormatException e) {
+									
+									player.sendMessage(ChatColor.RED + "The amount of money must be a number! Do /guilty <player who is guilty> <amount of money> <player who that money goes to>");
+									return true;
+								}
 								
 								target.sendMessage(ChatColor.RED + "You are guilty!");
 								getServer().broadcastMessage(ChatColor.AQUA + target.getName() + " was found guilty!");
 								
-								// The money moves through console commands for two economy command
-								// names, "eco" and "money". Both pairs are always sent, so the
-								// transfer runs under whichever name the server has registered.
-								getServer().dispatchCommand(getServer().getConsoleSender(), "eco take " + target.getName() + " " + guiltyMoney);
+								// The money moves through console commands for one of two economy
+								// command names: "eco", or "money" only when no "eco" command is
+								// registered, so the fine is never moved twice.
+								boolean ecoFound = getServer().dispatchCommand(getServer().getConsoleSender(), "eco take " + target.getName() + " " + guiltyMoney);
 								getServer().dispatchCommand(getServer().getConsoleSender(), "eco give " + moneyGetter.getName() + " " + guiltyMoney);
-								getServer().dispatchCommand(getServer().getConsoleSender(), "money take " + target.getName() + " " + guiltyMoney);
-								getServer().dispatchCommand(getServer().getConsoleSender(), "money give " + moneyGetter.getName() + " " + guiltyMoney);
+								
+								if (!ecoFound) {
+									
+									getServer().dispatchCommand(getServer().getConsoleSender(), "money take " + target.getName() + " " + guiltyMoney);
+									getServer().dispatchCommand(getServer().getConsoleSender(), "money give " + moneyGetter.getName() + " " + guiltyMoney);
+								}
 								courtStarted = false;
 								
 							}

@@ -14,6 +14,7 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,10 +56,10 @@ class EasyCourtTest {
 		return player;
 	}
 
-	/** The player types /line; returns what the server printed. */
-	private String type(Player player, String line) {
+	/** The player or console types /line; returns what the server printed. */
+	private String type(CommandSender sender, String line) {
 		out.reset();
-		server.dispatchCommand(player, line);
+		server.dispatchCommand(sender, line);
 		return out.toString();
 	}
 
@@ -140,6 +141,10 @@ class EasyCourtTest {
 	@Test
 	void courtWithAPlayerBringsHimToo() {
 		setUpCourt();
+		server.quit("bob");
+		assertTold(type(alice, "court bring dave"), "alice", "A court session can only be started when the judge is online!");
+		assertEquals("world 5 5 5", dave.getLocation().toString());
+		server.join(bob);
 		assertTold(type(alice, "court bring dave"), "dave", "alice requested you to be in the court session about to start. Teleporting you to the court...");
 		assertAtCourt(alice, dave, bob, carol);
 		assertTrue(plugin.courtStarted);
@@ -172,6 +177,8 @@ class EasyCourtTest {
 		type(dave, "sue carol 50");
 		assertTold(type(bob, "guilty carol"), "bob", "Too few arguments! Do /guitly <player who is guilty> <amount of money> <player who that money goes to>");
 		assertTold(type(bob, "guilty carol 50"), "bob", "To few arguments! Do /guilty <player who is guilty> <amount of money> <player who that money goes to>");
+		assertTold(type(bob, "guilty zed 50 dave"), "bob", "The guilty player and the player who gets the money must both be online!");
+		assertTold(type(bob, "guilty carol fifty dave"), "bob", "The amount of money must be a number! Do /guilty <player who is guilty> <amount of money> <player who that money goes to>");
 		String output = type(bob, "guilty carol 50 dave");
 		assertTold(output, "carol", "You are guilty!");
 		assertTold(output, "alice", "carol was found guilty!");
@@ -210,6 +217,8 @@ class EasyCourtTest {
 		assertTold(type(dave, "sue carol"), "dave", "Too few arguments! Do /sue <player> <amount of money>");
 		assertTold(type(dave, "sue carol 5 6"), "dave", "Too many arguments! Do /sue <player> <amount of money>");
 		assertTold(type(dave, "sue zed 5"), "dave", "The player you are trying to sue is not online!");
+		assertTold(type(dave, "sue carol lots"), "dave", "The amount of money must be a number! Do /sue <player> <amount of money>");
+		assertTold(type(server.getConsoleSender(), "court end"), "CONSOLE", "Only players can use EasyCourt commands!");
 		server.quit("bob");
 		assertTold(type(dave, "sue carol 5"), "dave", "The judge is not online or has not been set!");
 		assertFalse(plugin.courtStarted);
