@@ -51,7 +51,7 @@ public class EasyCourt extends JavaPlugin {
 		// The jury list is read from config on every command. A /jury change is seen by later
 		// commands only because it is set back into the config.
 		List<String> juryMembers = getConfig().getStringList("Jury_Members");
-		String virdict = "innocent";
+		String verdict = "innocent";
 		
 		if (commandLabel.equalsIgnoreCase("setcourt")) {
 			
@@ -386,7 +386,7 @@ public class EasyCourt extends JavaPlugin {
 				
 				if (commandLabel.equalsIgnoreCase("innocent")) {
 					
-					virdict = "innocent";
+					verdict = "innocent";
 					
 					if (player.getName().equalsIgnoreCase(getConfig().getString("judge"))) {
 						
@@ -427,7 +427,7 @@ public class EasyCourt extends JavaPlugin {
 				
 				if (commandLabel.equalsIgnoreCase("guilty")) {
 					
-					virdict = "guilty";
+					verdict = "guilty";
 					
 					if (player.getName().equalsIgnoreCase(getConfig().getString("judge"))) {
 						
