@@ -203,12 +203,12 @@ public class EasyCourt extends JavaPlugin {
 								playerJudge.sendMessage(ChatColor.GOLD + "Court session starting...");
 								
 								// Jury members are moved into the judge's world, not their own.
-								for (Player player1 : Bukkit.getServer().getOnlinePlayers()) {
+								for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
 									
-									if (juryMembers.contains(player1.getName())) {
+									if (juryMembers.contains(onlinePlayer.getName())) {
 										
-										player1.teleport(new Location(playerJudge.getWorld(), x, y, z));
-										player1.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
+										onlinePlayer.teleport(new Location(playerJudge.getWorld(), x, y, z));
+										onlinePlayer.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
 										
 									}
 									
@@ -286,12 +286,12 @@ public class EasyCourt extends JavaPlugin {
 					// start it is set before.
 					courtStarted = true;
 							
-					for (Player player1 : Bukkit.getServer().getOnlinePlayers()) {
+					for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
 									
-						if (juryMembers.contains(player1.getName())) {
+						if (juryMembers.contains(onlinePlayer.getName())) {
 										
-							player1.teleport(new Location(playerJudge.getWorld(), x, y, z));
-							player1.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
+							onlinePlayer.teleport(new Location(playerJudge.getWorld(), x, y, z));
+							onlinePlayer.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
 										
 						}
 									
@@ -352,12 +352,12 @@ public class EasyCourt extends JavaPlugin {
 						sueTarget.teleport(new Location(sueTarget.getWorld(), x, y, z));
 						judge.teleport(new Location(judge.getWorld(), x, y, z));
 								
-								for (Player player1 : Bukkit.getServer().getOnlinePlayers()) {
+								for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
 									
-									if (juryMembers.contains(player1.getName())) {
+									if (juryMembers.contains(onlinePlayer.getName())) {
 										
-										player1.teleport(new Location(judge.getWorld(), x, y, z));
-										player1.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
+										onlinePlayer.teleport(new Location(judge.getWorld(), x, y, z));
+										onlinePlayer.sendMessage(ChatColor.GOLD + "A court session is starting. Teleporting you...");
 										
 									}
 									
